@@ -176,6 +176,12 @@ public class HelloLua extends Cocos2dxActivity{
 		}else{
 			try{
 				if(isInited){
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showProgressDialog();
+						}
+					});
 					purchase.order(this, index,1, false, mListener);
 				}else{
 					initThirdSdk();
@@ -288,6 +294,11 @@ public class HelloLua extends Cocos2dxActivity{
             finish();
         }
         
+    }
+
+    @Override
+    public void onBackPressed() {
+        showQuitGameDialog();
     }
 
     @Override
