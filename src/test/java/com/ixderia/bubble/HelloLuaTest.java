@@ -61,11 +61,7 @@ public class HelloLuaTest {
 		controller.pause().resume();
 
 		// the init answer was handled: an order is placed at once
-		PayIDTest.RecordingPurchase purchase = new PayIDTest.RecordingPurchase(null);
-		HelloLua.purchase = purchase;
-		HelloLua.PayID(101);
-		PayIDTest.await(() -> purchase.paycode != null);
-		assertEquals("30000879078001", purchase.paycode);
+		assertEquals("30000879078001", PayIDTest.holdOrder(101).paycode);
 	}
 
 	@Test

@@ -45,8 +45,8 @@ public class PayIDTest {
 
 		@Override
 		public void order(Context context, String paycode, int count, boolean nextStep, final OnPurchaseListener listener) {
-			this.listener = listener;
 			this.paycode = paycode;
+			this.listener = listener;
 			if (answer != null) {
 				new Handler(Looper.getMainLooper()).post(() -> listener.onBillingFinish(answer, new HashMap()));
 			}
@@ -60,6 +60,15 @@ public class PayIDTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** The game buys an item; the test's SDK holds the order unanswered. */
+	static RecordingPurchase holdOrder(int id) throws InterruptedException {
+		RecordingPurchase held = new RecordingPurchase(null);
+		HelloLua.purchase = held;
+		HelloLua.PayID(id);
+		await(() -> held.listener != null);
+		return held;
 	}
 
 	/** What the game was last told, through the renderer on its GL thread. */
@@ -100,11 +109,7 @@ public class PayIDTest {
 	@Test
 	public void pleaseWaitShowsWhileTheOrderRuns() throws Exception {
 		HelloLuaTest.launch(0x20000).setup();
-		RecordingPurchase held = new RecordingPurchase(null);
-		HelloLua.purchase = held;
-
-		HelloLua.PayID(105);
-		await(() -> held.paycode != null);
+		RecordingPurchase held = holdOrder(105);
 		assertEquals("30000879078005", held.paycode);
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait instanceof ProgressDialog && wait.isShowing());
@@ -145,10 +150,7 @@ public class PayIDTest {
 	@Test
 	public void queryAndUnsubscribeResultsArePrinted() throws Exception {
 		HelloLuaTest.launch(0x20000).setup();
-		RecordingPurchase held = new RecordingPurchase(null);
-		HelloLua.purchase = held;
-		HelloLua.PayID(101);
-		await(() -> held.listener != null);
+		RecordingPurchase held = holdOrder(101);
 		HashMap<String, String> details = new HashMap<String, String>();
 		details.put("LeftDay", " ");
 		details.put("OrderId", "A1");
