@@ -3,10 +3,7 @@ package com.ixderia.bubble;
 import android.app.Activity;
 
 public class WiPayBack {
-	private Activity activity;
-
 	public WiPayBack(Activity activity) {
-		this.activity = activity;
 	}
 
 	public String getIndexByNumber(int number) {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +46,7 @@ public class PayIDTest {
 			this.paycode = paycode;
 			this.listener = listener;
 			if (answer != null) {
-				new Handler(Looper.getMainLooper()).post(() -> listener.onBillingFinish(answer, new HashMap()));
+				mainHandler.post(() -> listener.onBillingFinish(answer, new HashMap()));
 			}
 		}
 	}
