@@ -72,15 +72,15 @@ public class IAPListener implements OnPurchaseListener {
         if (code != 101) {
             result = "查询结果："+Purchase.getReason(code);
         } else {
-            String moneyleft = (String)arg1.get("LeftDay");
-            if (moneyleft != null && (!moneyleft.trim().equals("")))
-                result += (",剩余时间 ： "+moneyleft);
-            moneyleft = (String)arg1.get("OrderId");
-            if (moneyleft != null && (!moneyleft.trim().equals("")))
-                result += (",OrderID ： "+moneyleft);
-            moneyleft = (String)arg1.get("Paycode");
-            if (moneyleft != null && (!moneyleft.trim().equals("")))
-                result += (",Paycode:"+moneyleft);
+            String value = (String)arg1.get("LeftDay");
+            if (value != null && (!value.trim().equals("")))
+                result += (",剩余时间 ： "+value);
+            value = (String)arg1.get("OrderId");
+            if (value != null && (!value.trim().equals("")))
+                result += (",OrderID ： "+value);
+            value = (String)arg1.get("Paycode");
+            if (value != null && (!value.trim().equals("")))
+                result += (",Paycode:"+value);
         }
         System.out.println(result);
         context.dismissProgressDialog();
