@@ -51,16 +51,16 @@ public class HelloLua extends Cocos2dxActivity{
 		}
 	}
 	private static int nPayID;
-	private static Map<String,String> payCode;//一些不同的马代码
+	private static Map<String,String> payCodes;//一些不同的马代码
 	static {
-		payCode = new HashMap<String,String>();
-		payCode.put("105", "30000879078005");
-		payCode.put("112", "30000879078002");
-		payCode.put("113", "");
-		payCode.put("111", "30000879078006");
-		payCode.put("110", "30000879078003");
-		payCode.put("101", "30000879078001");
-		payCode.put("103", "30000879078004");
+		payCodes = new HashMap<String,String>();
+		payCodes.put("105", "30000879078005");
+		payCodes.put("112", "30000879078002");
+		payCodes.put("113", "");
+		payCodes.put("111", "30000879078006");
+		payCodes.put("110", "30000879078003");
+		payCodes.put("101", "30000879078001");
+		payCodes.put("103", "30000879078004");
 	}
 	
 	private void initThirdSdk() {
@@ -108,25 +108,25 @@ public class HelloLua extends Cocos2dxActivity{
 			public void run() {
 				switch (nPayID) {
 				case 101:
-					mHelloLua.startRealPay(payCode.get(Integer.toString(nPayID)),"一键强化,仅需X.XX元","一键强化","1000");//读取代码
+					mHelloLua.startRealPay(payCodes.get(Integer.toString(nPayID)),"一键强化,仅需X.XX元","一键强化","1000");//读取代码
 					break;
 				case 103:
-					mHelloLua.startRealPay(payCode.get(Integer.toString(nPayID)),"金币礼包,立刻获得960金币,仅需X.XX元","金币礼包","600");//读取代码
+					mHelloLua.startRealPay(payCodes.get(Integer.toString(nPayID)),"金币礼包,立刻获得960金币,仅需X.XX元","金币礼包","600");//读取代码
 					break;
 				case 105:
-					mHelloLua.startRealPay(payCode.get(Integer.toString(nPayID)),"领取复活礼包,仅需X.XX元","复活大礼包","1000");//读取代码
+					mHelloLua.startRealPay(payCodes.get(Integer.toString(nPayID)),"领取复活礼包,仅需X.XX元","复活大礼包","1000");//读取代码
 					break;
 				case 110:
-					mHelloLua.startRealPay(payCode.get(Integer.toString(nPayID)),"一键强化,仅需X.XX元","一键强化","1000");//读取代码
+					mHelloLua.startRealPay(payCodes.get(Integer.toString(nPayID)),"一键强化,仅需X.XX元","一键强化","1000");//读取代码
 					break;
 				case 111:
-					mHelloLua.startRealPay(payCode.get(Integer.toString(nPayID)),"领取Boss支援礼包,仅需X.XX元","Boss支援礼包","1000");//读取代码
+					mHelloLua.startRealPay(payCodes.get(Integer.toString(nPayID)),"领取Boss支援礼包,仅需X.XX元","Boss支援礼包","1000");//读取代码
 					break;
 				case 112:
-					mHelloLua.startRealPay(payCode.get(Integer.toString(nPayID)),"领取超值大礼包,仅需X.XX元","超值大礼包","1600");//读取代码
+					mHelloLua.startRealPay(payCodes.get(Integer.toString(nPayID)),"领取超值大礼包,仅需X.XX元","超值大礼包","1600");//读取代码
 					break;
 				case 113:
-					mHelloLua.startRealPay(payCode.get(Integer.toString(nPayID)),"十连抽,仅需X.XX元","十连抽","1000");//读取代码
+					mHelloLua.startRealPay(payCodes.get(Integer.toString(nPayID)),"十连抽,仅需X.XX元","十连抽","1000");//读取代码
 					break;
 				}
 			}
@@ -169,9 +169,9 @@ public class HelloLua extends Cocos2dxActivity{
 			 ex.printStackTrace();
 		 }
 	}
-	private void startRealPay(String index,String describe,String motherRange,String price){
-		Log.i(getClass().getSimpleName(), "startRealPay .... paycode = "+index);
-		if( index==null||"".equals(index)){
+	private void startRealPay(String payCode,String describe,String productName,String price){
+		Log.i(getClass().getSimpleName(), "startRealPay .... paycode = "+payCode);
+		if( payCode==null||"".equals(payCode)){
 			mPayHandler.sendEmptyMessage(1);
 		}else{
 			try{
@@ -182,7 +182,7 @@ public class HelloLua extends Cocos2dxActivity{
 							showProgressDialog();
 						}
 					});
-					purchase.order(this, index,1, false, mListener);
+					purchase.order(this, payCode,1, false, mListener);
 				}else{
 					initThirdSdk();
 				}
