@@ -197,8 +197,8 @@ public class HelloLua extends Cocos2dxActivity{
 		String itemIndex = Util.getIndexByNumber(index);
 		int money = Util.getMoneyByIndex(itemIndex);
 		String name = Util.getNameByIndex(itemIndex);
-		String describeRead = Util.getRewardByIndex(itemIndex);
-		builder.setMessage("你确认要花 "+money+" 元来 "+name+" 吗？"+describeRead);
+		String reward = Util.getRewardByIndex(itemIndex);
+		builder.setMessage("你确认要花 "+money+" 元来 "+name+" 吗？"+reward);
 		builder.setTitle("温馨提示");
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
