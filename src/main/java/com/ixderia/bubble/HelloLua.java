@@ -73,7 +73,7 @@ public class HelloLua extends Cocos2dxActivity{
 			purchase.setAppInfo(APPID, APPKEY); 
 		} catch (Exception e1) { 		
 			e1.printStackTrace(); 		
-		}; 		
+		} 		
 		// 初始化计费代码		
 		try { 			
 			purchase.init(this, mListener); 	
@@ -233,8 +233,7 @@ public class HelloLua extends Cocos2dxActivity{
 	 * 退出游戏
 	 * */
 	private void showQuitGameDialog() {
-		final Handler mHandler = new Handler(Looper.getMainLooper());
-		mHandler.postDelayed(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				new AlertDialog.Builder(mHelloLua).setTitle("提示")
