@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cocos2d-x engine's Cocos2dxGLSurfaceView: a GLSurfaceView whose renderer
- * is the engine's renderer, so queueEvent runs on its GL thread; it keeps the text field.
+ * is the engine's renderer, so queueEvent runs on its GL thread.
  */
 package org.cocos2dx.lib;
 
@@ -8,8 +8,6 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
-	private Cocos2dxEditText textField;
-
 	public Cocos2dxGLSurfaceView(Context context) {
 		super(context);
 	}
@@ -19,6 +17,5 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	}
 
 	public void setTextField(Cocos2dxEditText textField) {
-		this.textField = textField;
 	}
 }
